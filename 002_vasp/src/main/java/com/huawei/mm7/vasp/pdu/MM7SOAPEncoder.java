@@ -125,7 +125,7 @@ public class MM7SOAPEncoder {
 		SOAPElement transactionIDElement  = header.addChildElement(envelope.createName("TransactionID", namespacePrefix, namespaceUri));
 		transactionIDElement.addTextNode(message.getTransactionId());
 		// With mustUnderstand set to 1, the receiver must process the TransactionID header.
-		transactionIDElement.addAttribute(envelope.createName("soap-env:mustUnderstand"), mustUnderstandValue);
+		transactionIDElement.addAttribute(envelope.createName("mustUnderstand", envelope.getPrefix(), envelope.getNamespaceURI()), mustUnderstandValue);
 		} else {
 		return false;
 		}
@@ -521,6 +521,8 @@ public class MM7SOAPEncoder {
 			String contentType = content.getContentType().toString();
 			MMContentType mct = content.getContentType();
 			String contentID = content.getContentID();
+			// The same ID as the href of the Content element.
+			if (contentID == null) contentID = "defaultID";
 			List contents = message.getContents();
 		
 	    	// Any non-multipart type goes out as one attachment holding the content's raw bytes.
@@ -551,12 +553,15 @@ public class MM7SOAPEncoder {
 					String subContentid = cont.getContentID();
 					MMContentType subContentType = cont.getContentType();
 					
+					// A part without an ID goes out without a Content-ID header.
+					if (subContentid != null) {
 					bp.setHeader("Content-ID", subContentid);
 					// The Content-ID header gets the raw ID. The quoted copy is only compared with
 					// the start parameter, so a match needs start to carry the same quotes.
 					if(!subContentid.startsWith("\""))	subContentid =(new StringBuffer()).append("\"").append(subContentid).append("\"").toString();  
 					// If several parts match, the type of the last one wins.
 					if (startid != null && startid.equals(subContentid)) type = subContentType.getFullType();
+					}
 					bp.setHeader("Content-Type", subContentType.toString());
 					mp.addBodyPart(bp);
 				}
@@ -636,8 +641,8 @@ public class MM7SOAPEncoder {
 		
 		SOAPElement element = null;
 
-		// The name is created without prefix or namespace.
-		element = parentElement.addChildElement(envelope.createName(unitName));
+		// The element takes the parent's default namespace, the MM7 namespace of the body element.
+		element = parentElement.addChildElement(unitName);
 		if (unitValue != null) {
 			element.addTextNode(unitValue);
 		}

@@ -1399,11 +1399,12 @@ public class PDU extends PMessage implements Cloneable, Serializable,
   }
 
   protected void addContent(MMContent c) {
-    // The first added part creates an empty root MMContent. Each call then adds c as a sub-content
-    // of that root and never replaces it. setContent replaces the root and drops the earlier
-    // parts.
+    // The first added part creates an empty multipart/mixed root MMContent. Each call then adds c
+    // as a sub-content of that root and never replaces it. setContent replaces the root and drops
+    // the earlier parts.
     if (content == null) {
       content = new MMContent();
+      content.setContentType(MMConstants.ContentType.MULTIPART_MIXED);
     }
     content.addSubContent(c);
   }
