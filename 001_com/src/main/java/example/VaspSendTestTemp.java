@@ -2,13 +2,13 @@ package example;
 
 import cn.teltetix.gzOffice.config.AppConfig;
 
-import com.cmcc.mm7.vasp.common.MMConstants;
-import com.cmcc.mm7.vasp.common.MMContent;
-import com.cmcc.mm7.vasp.conf.MM7Config;
-import com.cmcc.mm7.vasp.message.MM7RSRes;
-import com.cmcc.mm7.vasp.message.MM7SubmitReq;
-import com.cmcc.mm7.vasp.message.MM7SubmitRes;
-import com.cmcc.mm7.vasp.service.MM7Sender;
+import com.huawei.mm7.vasp.common.MMConstants;
+import com.huawei.mm7.vasp.common.MMContent;
+import com.huawei.mm7.vasp.conf.MM7Config;
+import com.huawei.mm7.vasp.message.MM7RSRes;
+import com.huawei.mm7.vasp.message.MM7SubmitReq;
+import com.huawei.mm7.vasp.message.MM7SubmitRes;
+import com.huawei.mm7.vasp.service.MM7Sender;
 
 import java.text.SimpleDateFormat;
 

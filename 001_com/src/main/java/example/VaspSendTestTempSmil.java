@@ -2,11 +2,11 @@ package example;
 
 import cn.teltetix.gzOffice.config.AppConfig;
 
-import com.cmcc.mm7.vasp.conf.MM7Config;
-import com.cmcc.mm7.vasp.message.MM7RSRes;
-import com.cmcc.mm7.vasp.message.MM7SubmitReq;
-import com.cmcc.mm7.vasp.message.MM7SubmitRes;
-import com.cmcc.mm7.vasp.service.MM7Sender;
+import com.huawei.mm7.vasp.conf.MM7Config;
+import com.huawei.mm7.vasp.message.MM7RSRes;
+import com.huawei.mm7.vasp.message.MM7SubmitReq;
+import com.huawei.mm7.vasp.message.MM7SubmitRes;
+import com.huawei.mm7.vasp.service.MM7Sender;
 import com.huawei.mm7.vasp.common.MMContent;
 import com.huawei.mm7.vasp.common.MMContentType;
 
@@ -18,8 +18,8 @@ import org.apache.commons.configuration.CompositeConfiguration;
 import org.apache.log4j.Logger;
 
 /**
- * Same send flow as VaspSendTestTemp, but built with com.huawei MMContent, plain string content
- * types and SMIL bytes loaded directly. The request is the MM7SubmitReq from com.cmcc.
+ * Same send flow as VaspSendTestTemp, but built with plain string content types and SMIL bytes
+ * loaded directly.
  */
 public class VaspSendTestTempSmil {
     private static Logger _log = Logger.getLogger(VaspSendTestTempSmil.class);
@@ -138,6 +138,8 @@ public class VaspSendTestTempSmil {
             content.addSubContent(sub3);
 
             _log.info("Step1_3:将多媒体内容添加到消息对象中...");
+            submit.setContent(content);
+
             _log.info("Step2:创建发送线程MM7Sender实例...");
             // 创建发送线程
             MM7Sender mm7Sender = new MM7Sender(mm7Config);

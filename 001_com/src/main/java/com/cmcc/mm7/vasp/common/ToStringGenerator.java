@@ -54,6 +54,7 @@ public class ToStringGenerator{
         strOutputBuffer.append("    return sb.toString();");
         strOutputBuffer.append("\n");
         strOutputBuffer.append("  }");
+        System.out.println(strOutputBuffer);
       }
       catch (ClassNotFoundException e){
         System.err.println(e);
@@ -85,12 +86,12 @@ public class ToStringGenerator{
       StringBuffer strOutputBuffer = new StringBuffer();
       for (int i = 0; i < file.length; i++){
         try{
-          // The path must contain "classes\"; offset 8 skips that marker. For example,
-          // "...\classes\com\a\B.class" becomes "com\a\B" and then "com.a.B".
-          int index1 = file[i].toString().indexOf("classes\\");
+          // The path must contain "classes" and the system's separator; offset 8 skips that
+          // marker. For example, ".../classes/com/a/B.class" becomes "com/a/B" and then "com.a.B".
+          int index1 = file[i].toString().indexOf("classes" + File.separator);
           int index2 = file[i].toString().indexOf(".class");
           String strFileName = file[i].toString().substring(index1 + 8, index2);
-          strFileName = strFileName.replace('\\','.');
+          strFileName = strFileName.replace(File.separatorChar,'.');
 
           Class c = Class.forName(strFileName);
           Field f[] = c.getDeclaredFields();
@@ -124,6 +125,7 @@ public class ToStringGenerator{
           System.exit(1);
         }
       }
+      System.out.println(strOutputBuffer);
     }
   }
 }

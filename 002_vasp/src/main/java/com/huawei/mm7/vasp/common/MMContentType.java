@@ -34,10 +34,11 @@ public class MMContentType implements Cloneable, Serializable {
         
     
     /**
-     * Constructs a MIME content type by parsing the type string.
+     * Constructs a MIME content type by parsing the type string. A null string, as when no type
+     * can be guessed, gives a non-specific type.
      */
     public MMContentType(String ct) {
-        parse(ct);        
+        if (ct != null) parse(ct);
     }
     
    
