@@ -52,6 +52,12 @@ public class StubRelay
     private final Set messageIds = new HashSet();
     private int lastMessageId = 0;
 
+    /** What the relay answered, one "SubmitRsp 1000 MSG1" line a request, for tests to read. */
+    public final List answers = java.util.Collections.synchronizedList(new ArrayList());
+
+    /** The HTTP Content-Type of the last request. */
+    public volatile String lastContentType;
+
     public StubRelay(String user, String password)
     {
         credentials = user == null ? null
@@ -99,6 +105,7 @@ public class StubRelay
                 exchange.sendResponseHeaders(401, -1);
                 return;
             }
+            lastContentType = exchange.getRequestHeaders().getFirst("Content-Type");
             MimeHeaders headers = new MimeHeaders();
             for (Iterator it = exchange.getRequestHeaders().entrySet().iterator(); it.hasNext();)
             {
@@ -236,7 +243,7 @@ public class StubRelay
         return "href " + href + " names no attachment";
     }
 
-    private static SOAPMessage response(String name, String transactionId, String version,
+    private SOAPMessage response(String name, String transactionId, String version,
         int status, String statusText, String messageId) throws Exception
     {
         SOAPMessage message = MessageFactory.newInstance().createMessage();
@@ -251,6 +258,7 @@ public class StubRelay
         }
         System.out.println("Answered " + name + " " + status + " " + statusText
             + (messageId == null ? "" : ", MessageID " + messageId) + "\n");
+        answers.add(name + " " + status + (messageId == null ? "" : " " + messageId));
         return message;
     }
 

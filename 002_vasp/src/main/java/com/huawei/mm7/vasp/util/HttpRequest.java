@@ -401,9 +401,10 @@ public class HttpRequest {
             String line = sb.toString().trim();
             int i = line.indexOf(' ');
             int j = line.indexOf(' ', i + 1);
-            this.method = line.substring(0, i);
-            this.path = line.substring(i + 1, j);
-            this.httpVersion = line.substring(j + 1);
+            // 状态行：版本、响应码、响应码描述
+            this.httpVersion = line.substring(0, i);
+            this.responseCode = Integer.parseInt(line.substring(i + 1, j));
+            this.responseText = line.substring(j + 1);
             int contentLength = -1;
             ByteArrayOutputStream tmp = new ByteArrayOutputStream(128);
             String name = null;
@@ -423,7 +424,7 @@ public class HttpRequest {
                     if (i == '\n') {
                         value = new String(tmp.toByteArray()).trim();
                         // 添加
-                        requestHeaders.add(new String[] {name, value});
+                        responseHeaders.add(new String[] {name, value});
                         if (name.equalsIgnoreCase("content-length")) {
                             contentLength = Integer.parseInt(value);
                         }
@@ -458,7 +459,7 @@ public class HttpRequest {
                 count += i;
                 body.write(buf, 0, i);
             }
-            this.requestBody = body.toByteArray();
+            this.responseBody = body.toByteArray();
         } catch (Exception ex) {
             throw new RuntimeException(ex.toString(), ex);
         }

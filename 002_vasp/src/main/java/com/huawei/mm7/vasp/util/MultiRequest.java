@@ -117,7 +117,7 @@ public class MultiRequest {
         if( i == -2 )
         		return -2;
         else {
-			if( fileLength + safeLength > maxFileSize ) {
+			if( fileLength + i > maxFileSize ) {
 				safeLength = maxFileSize - fileLength;
 				os.write( buffer, 0, safeLength );
 				consume( safeLength );

@@ -10,6 +10,21 @@ public class WebTools {
 	private static String httpPort;
 	private static String httpsPort;
 
+	/**
+	 * Sets the suffix that the http prefix appends to the server name, such as ":8080", or "" for
+	 * the default port.
+	 */
+	public static void setHttpPort( String port ) {
+		httpPort = port;
+	}
+
+	/**
+	 * Sets the suffix that the https prefix appends to the server name, such as ":8443".
+	 */
+	public static void setHttpsPort( String port ) {
+		httpsPort = port;
+	}
+
     public static void setNoCatch( HttpServletResponse response ) {
 
     	response.setHeader( "Pragma", "no-cache" );
