@@ -46,7 +46,7 @@ import javax.xml.soap.SOAPMessage;
 public class StubRelay
 {
     /** The MM7 namespace that the VASP's encoder declares. */
-    static final String MM7_NS = "http://www.3gpp.org/ftp/Specs/archive/23_series/23.140/schema/REL-6-MM7-1-0";
+    public static final String MM7_NS = "http://www.3gpp.org/ftp/Specs/archive/23_series/23.140/schema/REL-6-MM7-1-0";
 
     private final String credentials;
     private final Set messageIds = new HashSet();
@@ -273,7 +273,7 @@ public class StubRelay
     }
 
     /** Posts a DeliverReq, DeliveryReportReq or ReadReplyReq to the VASP and prints the answer. */
-    static SOAPMessage send(String kind, String url, String textFile, String gifFile) throws Exception
+    public static SOAPMessage send(String kind, String url, String textFile, String gifFile) throws Exception
     {
         SOAPMessage message = MessageFactory.newInstance().createMessage();
         String time = java.time.OffsetDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"));
