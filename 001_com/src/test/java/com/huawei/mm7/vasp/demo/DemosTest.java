@@ -1,0 +1,116 @@
+package com.huawei.mm7.vasp.demo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.mm7.vasp.conf.MM7Config;
+import com.huawei.mm7.vasp.message.MM7Message;
+import com.huawei.mm7.vasp.pdu.MM7SOAPDecoder;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import mmsc.StubRelay;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The copies of the demos in 001_com, run from its folder with its settings files.
+ */
+public class DemosTest
+{
+    private static StubRelay relay;
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void startRelay() throws Exception
+    {
+        relay = new StubRelay(null, null);
+        server = relay.start(8899);
+    }
+
+    @AfterClass
+    public static void stopRelay()
+    {
+        server.stop(0);
+    }
+
+    private static String lastAnswer()
+    {
+        return (String) relay.answers.get(relay.answers.size() - 1);
+    }
+
+    private static MM7Message deliver(String kind, String url) throws Exception
+    {
+        return MM7SOAPDecoder.getInstance().decode(StubRelay.send(kind, url, "media/smil1.smil", "media/1.jpg"));
+    }
+
+    @Test
+    public void senderTestSubmits()
+    {
+        SenderTest.sendMessage();
+
+        assertTrue(lastAnswer(), lastAnswer().startsWith("SubmitRsp 1000 MSG"));
+    }
+
+    @Test
+    public void smilTestSubmitsWithTheSettingsOfAppConfig()
+    {
+        SmilTest.sendMessage();
+
+        assertTrue(lastAnswer(), lastAnswer().startsWith("SubmitRsp 1000 MSG"));
+        assertTrue(relay.lastContentType, relay.lastContentType.startsWith("multipart/related"));
+    }
+
+    @Test
+    public void normalRecieverTestAnswersTheRelaysRequests() throws Exception
+    {
+        NormalRecieverTest receiver = new NormalRecieverTest(new MM7Config("mm7Config.xml"));
+        receiver.setReceiver(receiver);
+        receiver.start();
+        try
+        {
+            String url = "http://127.0.0.1:8888/";
+            assertEquals(1000, deliver("deliver", url).getStatusCode());
+            assertEquals(1000, deliver("report", url).getStatusCode());
+            assertEquals(1000, deliver("readreply", url).getStatusCode());
+            assertArrayEquals(Files.readAllBytes(new File("media/smil1.smil").toPath()),
+                Files.readAllBytes(new File("DemoReceiverFile0.txt").toPath()));
+        }
+        finally
+        {
+            receiver.stop();
+        }
+    }
+
+    @Test
+    public void webRecieverTestAnswersInAServletContainer() throws Exception
+    {
+        Server jetty = new Server(new java.net.InetSocketAddress("127.0.0.1", 0));
+        ServletContextHandler context = new ServletContextHandler();
+        context.addServlet(new ServletHolder(new WebRecieverTest()), "/mm7");
+        jetty.setHandler(context);
+        jetty.start();
+        try
+        {
+            String url = "http://127.0.0.1:" + ((ServerConnector) jetty.getConnectors()[0]).getLocalPort() + "/mm7";
+            assertEquals(1000, deliver("deliver", url).getStatusCode());
+            assertEquals(1000, deliver("report", url).getStatusCode());
+            assertArrayEquals(Files.readAllBytes(new File("media/1.jpg").toPath()),
+                Files.readAllBytes(new File("DemoRecieverFile1.gif").toPath()));
+        }
+        finally
+        {
+            jetty.stop();
+        }
+    }
+}
