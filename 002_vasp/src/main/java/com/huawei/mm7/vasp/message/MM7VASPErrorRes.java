@@ -19,11 +19,6 @@ public class MM7VASPErrorRes extends MM7VASPRes
         super.setMessageType((byte) 13);
     }
 
-    public int getStatus()
-    {
-        return super.getErrorStatus();
-    }
-
     public void setStatus(int value)
     {
         super.setErrorStatus(value);

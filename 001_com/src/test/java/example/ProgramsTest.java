@@ -1,10 +1,14 @@
-package com.huawei.mm7.vasp.demo;
+package example;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.mm7.vasp.conf.MM7Config;
+import com.huawei.mm7.vasp.demo.NormalRecieverTest;
+import com.huawei.mm7.vasp.demo.SenderTest;
+import com.huawei.mm7.vasp.demo.SmilTest;
+import com.huawei.mm7.vasp.demo.WebRecieverTest;
 import com.huawei.mm7.vasp.message.MM7Message;
 import com.huawei.mm7.vasp.pdu.MM7SOAPDecoder;
 
@@ -24,9 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The copies of the demos in 001_com, run from its folder with its settings files.
+ * The examples and the copies of the demos in 001_com, run from its folder with its settings files
+ * against the stand-in relay.
  */
-public class DemosTest
+public class ProgramsTest
 {
     private static StubRelay relay;
     private static HttpServer server;
@@ -112,5 +117,36 @@ public class DemosTest
         {
             jetty.stop();
         }
+    }
+
+    @Test
+    public void vaspSendTestTempSubmitsASmilMessage()
+    {
+        int before = relay.answers.size();
+        VaspSendTestTemp.main(new String[0]);
+
+        assertEquals(before + 1, relay.answers.size());
+        assertTrue(lastAnswer(), lastAnswer().startsWith("SubmitRsp 1000 MSG"));
+        assertTrue(relay.lastContentType, relay.lastContentType.startsWith("multipart/related"));
+    }
+
+    @Test
+    public void copyOfVaspSendTestTempSubmitsAMixedMessageWithAGuessedTextPart()
+    {
+        int before = relay.answers.size();
+        CopyOfVaspSendTestTemp.main(new String[0]);
+
+        assertEquals(before + 1, relay.answers.size());
+        assertTrue(lastAnswer(), lastAnswer().startsWith("SubmitRsp 1000 MSG"));
+    }
+
+    @Test
+    public void vaspSendTestTempSmilSubmitsItsContent()
+    {
+        int before = relay.answers.size();
+        VaspSendTestTempSmil.main(new String[0]);
+
+        assertEquals(before + 1, relay.answers.size());
+        assertTrue(lastAnswer(), lastAnswer().startsWith("SubmitRsp 1000 MSG"));
     }
 }
