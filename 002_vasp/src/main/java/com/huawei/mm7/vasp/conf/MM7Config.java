@@ -65,15 +65,15 @@ public class MM7Config
         msgTransMethod = get(values, "MsgTransMethod", msgTransMethod);
         mmscID = get(values, "MMSCID", mmscID);
         readConnection(values);
-        maxMsgSize = Integer.parseInt(get(values, "MaxMsgSize", String.valueOf(maxMsgSize)));
+        maxMsgSize = get(values, "MaxMsgSize", maxMsgSize);
         listenIP = get(values, "ListenIP", listenIP);
-        listenPort = Integer.parseInt(get(values, "ListenPort", String.valueOf(listenPort)));
-        msgHandleNum = Integer.parseInt(get(values, "MsgHandleNum", String.valueOf(msgHandleNum)));
+        listenPort = get(values, "ListenPort", listenPort);
+        msgHandleNum = get(values, "MsgHandleNum", msgHandleNum);
         logPath = get(values, "LogPath", logPath);
         logLevel = get(values, "LogLevel", logLevel);
-        logNum = Integer.parseInt(get(values, "LogNum", String.valueOf(logNum)));
-        logSize = Integer.parseInt(get(values, "LogSize", String.valueOf(logSize)));
-        logInterval = Integer.parseInt(get(values, "LogInterval", String.valueOf(logInterval)));
+        logNum = get(values, "LogNum", logNum);
+        logSize = get(values, "LogSize", logSize);
+        logInterval = get(values, "LogInterval", logInterval);
 
         VASEnvironment.getInstance().initLog(logPath, Level.parse(logLevel), logNum, logSize,
             logInterval, mmscID);
@@ -91,8 +91,7 @@ public class MM7Config
     private void readConnection(Map values)
     {
         mmscURL = get(values, "MMSCURL", mmscURL);
-        authenticationMode = Integer.parseInt(get(values, "AuthenticationMode",
-            String.valueOf(authenticationMode)));
+        authenticationMode = get(values, "AuthenticationMode", authenticationMode);
         userName = get(values, "UserName", userName);
         password = get(values, "Password", password);
     }
@@ -101,6 +100,12 @@ public class MM7Config
     {
         String value = (String) values.get(name);
         return value == null ? defaultValue : value;
+    }
+
+    private static int get(Map values, String name, int defaultValue)
+    {
+        String value = (String) values.get(name);
+        return value == null ? defaultValue : Integer.parseInt(value);
     }
 
     /**

@@ -1,9 +1,5 @@
 package com.huawei.mm7.vasp.message;
 
-import com.huawei.mm7.vasp.common.MMAddress;
-
-import java.util.Date;
-
 /**
  * Read reply request, with type code 10: the relay tells the VASP that a recipient read or deleted
  * a message. The read status is kept in the MMStatus field.
@@ -13,22 +9,6 @@ public class MM7ReadReplyReq extends MM7RSReq
     public MM7ReadReplyReq()
     {
         super.setMessageType((byte) 10);
-    }
-
-    public String getSender()
-    {
-        return super.getSender();
-    }
-
-    public String getRecipient()
-    {
-        // Only the first To entry is read.
-        return ((MMAddress) super.getTo().get(0)).toString();
-    }
-
-    public Date getDate()
-    {
-        return super.getDate();
     }
 
     /**
