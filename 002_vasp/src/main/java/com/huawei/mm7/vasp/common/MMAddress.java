@@ -119,4 +119,11 @@ public class MMAddress implements MMConstants.ADDRESS_TYPE, Serializable {
         return o instanceof MMAddress && simpleAddress.equals(((MMAddress)o).simpleAddress) &&
             ((MMAddress)o).type == type;
     }
+
+    /**
+     * Follows equals: built from the simple address and the type.
+     */
+    public int hashCode() {
+        return simpleAddress.hashCode() * 31 + type;
+    }
 }

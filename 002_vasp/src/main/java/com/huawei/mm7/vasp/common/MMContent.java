@@ -134,17 +134,17 @@ public class MMContent implements Serializable, Cloneable {
      * Returns the summed data size of this content and its sub-contents.
      */
     public int getAllContentSize(){
-        // Only direct sub-contents are added up, and a part without data counts as -1. For
-        // example, a parent without data with parts of 100 and 50 bytes gives 149.
+        // Only direct sub-contents are added up, and a part without data counts as 0. For
+        // example, a parent without data with parts of 100 and 50 bytes gives 150.
         int size=0;
         MMContent content;
         List list = getSubContents();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             content = ((MMContent) iterator.next()); 
-            size+=content.getSize();
+            size+=Math.max(content.getSize(), 0);
         }
-        size+= getSize();
+        size+= Math.max(getSize(), 0);
         return size;
     }
     
@@ -249,8 +249,8 @@ public class MMContent implements Serializable, Cloneable {
      * Retrieves the subcontent by Content-Location
      */    
     public MMContent getContentByLocation(String contentLocation) {
-        // Call only after a sub-content has been added, because the map is null before that.
-        return (MMContent)contentsByLocation.get(contentLocation);
+        // The map is null until a sub-content has been added.
+        return contentsByLocation == null ? null : (MMContent)contentsByLocation.get(contentLocation);
     }
     
     
@@ -258,7 +258,7 @@ public class MMContent implements Serializable, Cloneable {
      * Retrieves the subcontent by Content-ID
      */
     public MMContent getContentByID(String contentID) {
-        return (MMContent)contentsByID.get(contentID);
+        return contentsByID == null ? null : (MMContent)contentsByID.get(contentID);
     }    
            
     
@@ -326,6 +326,7 @@ public class MMContent implements Serializable, Cloneable {
             // The buffer is sized to the file length at the time of opening, cast to int.
             c.data = new byte[(int) f.length()];
             in.read(c.data);
+            in.close();
 
             // use Java core support to figure out the content type of the file
             String contentType = URLConnection.guessContentTypeFromName(f.getName());
@@ -382,11 +383,11 @@ public class MMContent implements Serializable, Cloneable {
     }
     
     public MMContent getSubContentByLocation(String contentLocation) {
-        return (MMContent) contentsByLocation.get(contentLocation);
+        return contentsByLocation == null ? null : (MMContent) contentsByLocation.get(contentLocation);
     }
     
     public MMContent getSubContentByID(String contentID){
-        return (MMContent) contentsByID.get(contentID);
+        return contentsByID == null ? null : (MMContent) contentsByID.get(contentID);
     }
     
     
@@ -400,7 +401,8 @@ public class MMContent implements Serializable, Cloneable {
     }
     
     public String toString(){
-        return data.toString();
+        // The data as text; a multipart parent without data of its own gives "".
+        return data == null ? "" : getContentAsString();
     }
     
     public static MMContent createFromString(String content) {
@@ -538,14 +540,15 @@ public class MMContent implements Serializable, Cloneable {
     public static MMContent createFromURL(URL url) {
         try {
             URLConnection c = url.openConnection();
-            c.getInputStream();
-            // The length comes from the Content-Length header and is -1 when unknown. In that case
-            // the stream is read to the end instead.
-            int len = c.getContentLength();
-            if(len!=-1)
-                return createFromStream(c.getInputStream(), url.getFile(), len);
-            else
-                return createFromStream(c.getInputStream(), url.getFile());
+            try (InputStream in = c.getInputStream()) {
+                // The length comes from the Content-Length header and is -1 when unknown. In that
+                // case the stream is read to the end instead.
+                int len = c.getContentLength();
+                if(len!=-1)
+                    return createFromStream(in, url.getFile(), len);
+                else
+                    return createFromStream(in, url.getFile());
+            }
         } catch (IOException ex) {
             throw new IllegalArgumentException(ex.toString());
         }

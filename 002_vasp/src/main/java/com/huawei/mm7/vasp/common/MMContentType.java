@@ -86,12 +86,13 @@ public class MMContentType implements Cloneable, Serializable {
      * double quotes.
      */
     public String getParameter(String name){
-        // Creates an empty table even on a locked type. The cast fails for values that parse
-        // stored as Long or Date.
+        // Creates an empty table even on a locked type. Values that parse stored as Long or Date
+        // are returned through their toString.
         if (parameters == null){
             parameters = new Hashtable();
         }
-        return (String)parameters.get(name.toLowerCase());
+        Object value = parameters.get(name.toLowerCase());
+        return value == null ? null : value.toString();
     }
     
     
@@ -378,7 +379,7 @@ public class MMContentType implements Cloneable, Serializable {
     /**
      * Try to parse a date string in RFC 822, RFC 850 and asctime formats.
      */
-    private Date parseDate(String dateString) {
+    private static synchronized Date parseDate(String dateString) {
         // try RFC 822 format
         try {
             // The three patterns are tried in order and the first success wins. The
@@ -402,7 +403,7 @@ public class MMContentType implements Cloneable, Serializable {
     
     
     
-    // SimpleDateFormat is not thread safe
+    // SimpleDateFormat is not thread safe, so parseDate uses them one thread at a time
     private static final java.text.SimpleDateFormat dateFormat1 = 
             new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
     private static final java.text.SimpleDateFormat dateFormat2 = 
