@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -349,8 +350,7 @@ public class MM7SOAPDecoder
 
 				if(value != null)
 				{
-					if(value.equals("1"))
-						bMustUnderstand = true;
+					bMustUnderstand = value.equals("1");
 				}
 			}
 			if(!bMustUnderstand)
@@ -524,8 +524,7 @@ public class MM7SOAPDecoder
 				}
 				else // Relative value
 				{
-					// parseRelativeTime drops the first and last characters: "P30D" gives 30,
-					// "P30H" also gives 30, and "PT30M" gives "T30", which is rejected.
+					// parseRelativeTime gives seconds: "PT30M" gives 1800 and "P1D" 86400.
 					Integer integerData = parseRelativeTime(value);
 					if(integerData == null)
 					{
@@ -593,7 +592,8 @@ public class MM7SOAPDecoder
 					errorRes.setStatusText(fieldIncorrectText(strLabel));
 					bSkip = true;
 				}
-				pdu.setReadReply(booleanData.booleanValue());
+				else
+					pdu.setReadReply(booleanData.booleanValue());
 			}
 		
 			// ReplyCharging label
@@ -727,7 +727,8 @@ public class MM7SOAPDecoder
 					errorRes.setStatusText(fieldIncorrectText(strLabel));
 					bSkip = true;
 				}
-				pdu.setDistributionIndicator(booleanData.booleanValue());
+				else
+					pdu.setDistributionIndicator(booleanData.booleanValue());
 			}
 
 			// Status label
@@ -950,7 +951,11 @@ public class MM7SOAPDecoder
 						}
 						catch(Exception ex)
 						{
+							// An attachment that can't be read fails the decode rather than
+							// arriving without its data.
 							ex.printStackTrace();
+							errorRes.setStatusText(parseFailedText);
+							return false;
 						}
 						
 					}
@@ -1386,7 +1391,7 @@ public class MM7SOAPDecoder
 				str = stripLastColon(str);
 				if(str != null)
 				{
-					date = MM7SOAPEncoder.dateFormat.parse(str);
+					synchronized (MM7SOAPEncoder.dateFormat) { date = MM7SOAPEncoder.dateFormat.parse(str); }
 				}
 				else
 					return null;
@@ -1436,7 +1441,7 @@ public class MM7SOAPDecoder
 
 
 	/**
-	 *	Parse the Relative time by dropping its first and last character.
+	 *	Parse the Relative time, in seconds.
 	 *
 	 *	@param  str The string to be parsed.
 	 *	@return a Integer object. 
@@ -1445,8 +1450,18 @@ public class MM7SOAPDecoder
 	{
 		int length = str.length();
 
-		// Callers pass only strings starting with "P". A bare "P" makes substring throw, and
-		// decode reports that as a decode exception.
+		// A duration in days, hours, minutes and seconds, such as "P1DT2H" or "PT30S".
+		try
+		{
+			return new Integer((int)Duration.parse(str).getSeconds());
+		}
+		catch(Exception ex)
+		{
+		}
+
+		// Otherwise the first and last characters are dropped, so "P30S" gives 30. Callers pass only
+		// strings starting with "P". A bare "P" makes substring throw, and decode reports that as
+		// a decode exception.
 		str = str.substring(1, length-1);
 
 		Integer integerData = parseInteger(str);

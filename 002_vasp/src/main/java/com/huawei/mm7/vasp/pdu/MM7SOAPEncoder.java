@@ -44,7 +44,8 @@ public class MM7SOAPEncoder {
 	private MessageFactory messageFactory     = null;
     /**
      * The Z pattern gives the offset without a colon, which formatTime adds. The fixed locale
-     * keeps output independent of the default locale.
+     * keeps output independent of the default locale. It is not thread-safe, so every use
+     * synchronizes on it.
      */
     public  static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 	
@@ -299,11 +300,11 @@ public class MM7SOAPEncoder {
 			// DeliveryReportReq names the element Date. Every other type uses TimeStamp.
 			if (message.getMessageType() == 8){
 				strUnitName = "Date";
-				strValue     = formatTime(dateFormat.format(message.getDate()));
+				synchronized (dateFormat) { strValue = formatTime(dateFormat.format(message.getDate())); }
 				addElement(envelope, submitReqElement, strUnitName, strValue);
 			}else{
 				strUnitName = "TimeStamp";
-				strValue     = formatTime(dateFormat.format(message.getDate()));
+				synchronized (dateFormat) { strValue = formatTime(dateFormat.format(message.getDate())); }
 				addElement(envelope, submitReqElement, strUnitName, strValue);
 			}
 		}
@@ -317,9 +318,9 @@ public class MM7SOAPEncoder {
 			if (message.isReplyDeadlineExist()) {
 				strChild = null;
 				if (message.isReplyDeadlineAbsolute())
-					strChild = formatTime(dateFormat.format(message.getReplyDeadlineAbsolute()));
+					synchronized (dateFormat) { strChild = formatTime(dateFormat.format(message.getReplyDeadlineAbsolute())); }
 				else
-					strChild =  (new StringBuffer()).append("P").append(message.getReplyDeadlineRelative()).append("S").toString();
+					strChild =  (new StringBuffer()).append("PT").append(message.getReplyDeadlineRelative()).append("S").toString();
 				childElement.addAttribute(envelope.createName("replyDeadline"), strChild);
 			}
 			if (message.isReplyChargingSizeExist())
@@ -331,9 +332,9 @@ public class MM7SOAPEncoder {
 			strUnitName = "EarliestDeliveryTime";
 			strValue = null;
 			if (message.isEarliestDeliveryTimeAbsolute())
-				strValue = formatTime(dateFormat.format(message.getEarliestDeliveryTimeAbsolute()));
+				synchronized (dateFormat) { strValue = formatTime(dateFormat.format(message.getEarliestDeliveryTimeAbsolute())); }
 			else
-				strValue = (new StringBuffer()).append("P").append(message.getEarliestDeliveryTimeRelative()).append("S").toString();
+				strValue = (new StringBuffer()).append("PT").append(message.getEarliestDeliveryTimeRelative()).append("S").toString();
 			addElement(envelope, submitReqElement, strUnitName, strValue);
 		}
 		
@@ -342,9 +343,9 @@ public class MM7SOAPEncoder {
 			strUnitName = "ExpiryDate";
 			strValue = null;
 			if (message.isExpiryDateAbsolute())
-				strValue = formatTime(dateFormat.format(message.getExpiryDateAbsolute()));
+				synchronized (dateFormat) { strValue = formatTime(dateFormat.format(message.getExpiryDateAbsolute())); }
 			else
-				strValue = (new StringBuffer()).append("P").append(message.getExpiryDateRelative()).append("S").toString();
+				strValue = (new StringBuffer()).append("PT").append(message.getExpiryDateRelative()).append("S").toString();
 			addElement(envelope, submitReqElement, strUnitName, strValue);
 		}
 		

@@ -139,7 +139,8 @@ public class PDU extends PMessage implements Cloneable, Serializable,
 
   /**
    * The pattern ends with the zone offset, for example +0800. It is used for the date, the
-   * absolute delivery time, the expiry and the reply deadline, in the default time zone.
+   * absolute delivery time, the expiry and the reply deadline, in the default time zone. It is
+   * not thread-safe, so every use synchronizes on it.
    */
   private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(
       "yyyy-MM-dd HH:mm:ss Z");
@@ -1540,7 +1541,7 @@ public class PDU extends PMessage implements Cloneable, Serializable,
 
     if (isDateExist()) {
       pw.print("Date = ");
-      pw.println(DATE_FORMAT.format(date));
+      synchronized (DATE_FORMAT) { pw.println(DATE_FORMAT.format(date)); }
     }
 
     if (isDeliveryReportExist()) {
@@ -1551,7 +1552,7 @@ public class PDU extends PMessage implements Cloneable, Serializable,
     if (isDeliveryTimeExist()) {
       pw.print("DeliveryTime = ");
       if (isEarliestDeliveryTimeAbsolute()) {
-        pw.println(DATE_FORMAT.format(getEarliestDeliveryTimeAbsolute()));
+        synchronized (DATE_FORMAT) { pw.println(DATE_FORMAT.format(getEarliestDeliveryTimeAbsolute())); }
       } else {
         // A relative delivery time is printed as a count of seconds.
         pw.print(getEarliestDeliveryTimeRelative());
@@ -1562,7 +1563,7 @@ public class PDU extends PMessage implements Cloneable, Serializable,
     if (isExpiryDateExist()) {
       pw.print("Expiry = ");
       if (isExpiryDateAbsolute()) {
-        pw.println(DATE_FORMAT.format(getExpiryDateAbsolute()));
+        synchronized (DATE_FORMAT) { pw.println(DATE_FORMAT.format(getExpiryDateAbsolute())); }
       } else {
         pw.print(getExpiryDateRelative());
         pw.println(" seconds");
@@ -1706,7 +1707,7 @@ public class PDU extends PMessage implements Cloneable, Serializable,
     if (isReplyDeadlineExist()) {
       pw.print("ReplyDeadline = ");
       if (isReplyDeadlineAbsolute()) {
-        pw.println(DATE_FORMAT.format(getReplyDeadlineAbsolute()));
+        synchronized (DATE_FORMAT) { pw.println(DATE_FORMAT.format(getReplyDeadlineAbsolute())); }
       } else {
         // A relative reply deadline is printed as a bare number of seconds, with no unit after it.
         pw.println(getReplyDeadlineRelative());
