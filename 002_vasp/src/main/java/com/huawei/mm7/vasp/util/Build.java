@@ -70,8 +70,8 @@ public class Build {
         new File("doc").mkdir();
 
         final File src = new File("javasrc");
-        // The +1 skips the separator after "javasrc", e.g. "javasrc/com/a/B.java" becomes
-        // "com.a.B.java".
+        // FileTools.contains accepts the folders that hold .java files. The +1 skips the separator
+        // after "javasrc", e.g. the folder "javasrc/com/a" becomes the package "com.a".
         final int len = src.getPath().length()+1;
         final Set pkg = new HashSet();
         FileTools.find(src,new FileFilter(){

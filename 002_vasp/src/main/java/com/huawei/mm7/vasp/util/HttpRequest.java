@@ -26,7 +26,7 @@ public class HttpRequest {
     public static int allResponseLength = 0;
     public static int num = 1;
     private int indexNum = 1;
-    private Object lock = new Object();
+    private static Object lock = new Object();
     private String host = "localhost";
     private int port = 80;
     private String method = "POST";
@@ -161,7 +161,7 @@ public class HttpRequest {
      * 设置请求URL。
      */
     public void setRequestURL(String url) {
-        if (!url.startsWith("http://")) {
+        if (url.indexOf("://") == -1) {
             url = "http://" + url;
         }
         if (!url.startsWith("http://")) {
@@ -491,7 +491,7 @@ public class HttpRequest {
      * 初始计数器
      */
 
-    public static void resetRequestCounter() {
+    public static synchronized void resetRequestCounter() {
         allSendSize = 0;
         processRightCounter = 0;
     }
@@ -524,12 +524,15 @@ public class HttpRequest {
                     OutputStream out = uc.getOutputStream();
                     addAllSize(requestBody.length);
                     out.write(requestBody);
+                    out.close();
                 }
                 // 处理响应
                 responseCode = uc.getResponseCode();
                 responseText = uc.getResponseMessage();
                 int responseLength = uc.getContentLength();
-                allResponseLength += responseLength;
+                synchronized (HttpRequest.class) {
+                    allResponseLength += Math.max(responseLength, 0);
+                }
                 Map m = uc.getHeaderFields();
                 Iterator i = m.keySet().iterator();
                 String name, value;
@@ -567,6 +570,7 @@ public class HttpRequest {
                         count += bytesRead;
                     }
                     responseBody = baos.toByteArray();
+                    in.close();
                 }
             } catch (Exception ex) {
                 success = false;
@@ -582,7 +586,9 @@ public class HttpRequest {
         } else {
             // 作为服务器端写出响应
             writeResponse(responseStream);
-            processRightCounter++;
+            synchronized (HttpRequest.class) {
+                processRightCounter++;
+            }
             try {
                 responseStream.close();
             } catch (Exception ex) {

@@ -46,7 +46,7 @@ public class Queue
 		return list.isEmpty();
 	}
 
-  public void clear()
+  public synchronized void clear()
   {
     list.clear();
   }

@@ -171,16 +171,16 @@ public class Tools {
             Thread.sleep(millisecond);
         }
         catch (InterruptedException ex) {
-
+            Thread.currentThread().interrupt();
         }
     }
 
     private final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    public static String getTimeString(Date date) {
+    public static synchronized String getTimeString(Date date) {
         return (DATE_FORMAT.format(date));
     }
 
-    public static String getTimeString() {
+    public static synchronized String getTimeString() {
         return (DATE_FORMAT.format(new Date()));
     }
 
@@ -223,6 +223,13 @@ public class Tools {
             is = p.getInputStream();
             os = p.getOutputStream();
             es = p.getErrorStream();
+            // The error output is drained aside, so a child that writes much of it can't block.
+            final InputStream err = es;
+            new Thread() {
+                public void run() {
+                    try { err.transferTo( OutputStream.nullOutputStream() ); }catch( Exception ex ) {}
+                }
+            }.start();
 
             StringBuffer sb = new StringBuffer();
             for( int i = is.read( buf ); i != -1; i = is.read( buf ) ) {

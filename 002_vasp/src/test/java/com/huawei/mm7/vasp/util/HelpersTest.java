@@ -12,7 +12,9 @@ import com.huawei.mm7.vasp.message.MM7HeartBeatFromRelay;
 import com.huawei.mm7.vasp.message.MM7HeartBeatToRelay;
 import com.huawei.mm7.vasp.pdu.MMSURLStreamHandler;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -57,6 +59,17 @@ public class HelpersTest
         assertEquals(-1, Tools.indexOfBesideQuote("c=\"B=1\"; B=2", 0, "b=", false));
         assertEquals(1, Tools.lastIndexOfBesideQuote("a;\"b;c\"", 6, ';'));
         assertEquals(-1, Tools.indexOfBesideQuote(text, text.length(), ';'));
+    }
+
+    @Test(timeout = 20000)
+    public void execReturnsTheOutputOfACommandThatWritesMuchToItsErrors() throws Exception
+    {
+        File script = File.createTempFile("noisy", ".sh");
+        script.deleteOnExit();
+        Files.write(script.toPath(), "#!/bin/sh\nhead -c 200000 /dev/zero >&2\necho done\n".getBytes());
+        script.setExecutable(true);
+
+        assertEquals("done\n", Tools.exec(script.getPath()));
     }
 
     @Test
