@@ -51,6 +51,10 @@ public class MM7Handle extends Thread
 	        try 
 	        {
 	        	httpRequest = (HttpRequest)MM7ReceiverThread.queue.get();
+				// MM7ReceiverThread stored this socket under the same index before queueing the
+				// request. Removing it at once leaves one owner, which closes it below even when
+				// the request fails.
+				socket = (Socket)MM7ReceiverThread.socketMap.remove(new Integer(httpRequest.getIndexNum()));
 	        		
 	        	byte[] data = httpRequest.getRequestBody();
 	        	ByteArrayInputStream baStream = new ByteArrayInputStream(data);
@@ -103,15 +107,15 @@ public class MM7Handle extends Thread
                 }
                 resSoapMessage.writeTo(stream);
                                 
-				// MM7ReceiverThread stored this socket under the same index before queueing the
-				// request. Removing it leaves one owner, which closes it below.
-				socket = (Socket)MM7ReceiverThread.socketMap.remove(new Integer(httpRequest.getIndexNum()));
 				out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 				HttpRequest response = new HttpRequest();
 				
 				response.setResponseCode(HttpURLConnection.HTTP_OK);
 				response.setResponseText("OK");
 				MM7ReceiverThread.putHeaders(resSoapMessage.getMimeHeaders(), response);
+				// The socket is closed after this reply, so the client must not send another
+				// request on it.
+				response.addResponseHeader("Connection", "close");
 				
 				response.setResponseBody(stream.toByteArray());
 				response.writeResponse(out);

@@ -181,9 +181,10 @@ public class MM7ReceiveServlet extends HttpServlet implements MM7AbstractReceive
                 mimeheaders.addHeader(s, stringtokenizer.nextToken().trim());
             }
         }
-        // Content-Type is rebuilt through MMContentType. A request without it fails here because
-        // getHeader then returns null.
-        mimeheaders.setHeader("Content-Type", new MMContentType(mimeheaders.getHeader("Content-Type")[0]).toString());
+        // Content-Type is rebuilt through MMContentType. A request without it keeps none, and the
+        // SOAP factory then refuses it.
+        String[] contentType = mimeheaders.getHeader("Content-Type");
+        if (contentType != null) mimeheaders.setHeader("Content-Type", new MMContentType(contentType[0]).toString());
         return mimeheaders;
     }
     
@@ -229,7 +230,7 @@ public class MM7ReceiveServlet extends HttpServlet implements MM7AbstractReceive
      */
     public void init(ServletConfig servletConfig) throws ServletException
     {
-        super.init();
+        super.init(servletConfig);
     }
     
     /**

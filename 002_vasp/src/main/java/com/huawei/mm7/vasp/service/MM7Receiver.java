@@ -87,7 +87,7 @@ public class MM7Receiver implements com.huawei.mm7.vasp.service.MM7AbstractRecei
     
     /**
     *启动由系统配置文件指定的监听服务
-    ***每次启动,都会创建监听线程和工作线程,并把监听线程设为守护线程
+    ***每次启动,都会创建监听线程(工作线程只在首次启动时创建),并把监听线程设为守护线程
     */
     public void start()
     {
@@ -124,8 +124,8 @@ public class MM7Receiver implements com.huawei.mm7.vasp.service.MM7AbstractRecei
         }
         
         //----------------------------MessageHandlerThread-----------------------//        
-        for (int i=0; i < config.getMsgHandleNum(); i++) {
-        	// Workers never exit, so each start adds getMsgHandleNum more threads.
+        // Workers never exit, so they are created on the first start only and serve every restart.
+        for (int i = (handle == null ? 0 : config.getMsgHandleNum()); i < config.getMsgHandleNum(); i++) {
         	handle = new MM7Handle(receiver);
             handle.start();
         }
@@ -149,7 +149,7 @@ public class MM7Receiver implements com.huawei.mm7.vasp.service.MM7AbstractRecei
                         // The limit is raised to at least MIN_THREADS; for example, 10 becomes 15.
                         if (threadLimit < MIN_THREADS) threadLimit = MIN_THREADS;
                             
-						while(Thread.activeCount() > threadLimit) //handle reject connection
+						if(Thread.activeCount() > threadLimit) //handle reject connection
 	    	            {
 			                try {
                                 socket.close();
@@ -177,7 +177,7 @@ public class MM7Receiver implements com.huawei.mm7.vasp.service.MM7AbstractRecei
 	            {
 					try 
 					{
-	            		serverSocket.close();
+	            		server.close();
 					}
 					catch (Exception ex)
 					{
@@ -197,10 +197,15 @@ public class MM7Receiver implements com.huawei.mm7.vasp.service.MM7AbstractRecei
     */
     public void stop()
     {
-        // Takes effect when the listen thread next checks its name, after its pending accept
-        // returns. Requires a prior start, since listenThread is cleared here.
+        // Closing the socket frees the port and ends the pending accept, so the listen thread
+        // stops. Requires a prior start, since listenThread is cleared here.
         listenThread.setName("stop");
         listenThread = null;
+        try
+        {
+            serverSocket.close();
+        }
+        catch (Exception e) { }
     }
 
     public void setReceiver(MM7Receiver receiver)

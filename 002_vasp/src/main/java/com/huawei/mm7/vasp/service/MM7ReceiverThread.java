@@ -8,9 +8,10 @@ import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
-import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Set;
 import java.util.StringTokenizer;
 
 import javax.xml.soap.MessageFactory;
@@ -38,9 +39,10 @@ public class MM7ReceiverThread extends Thread
     MessageFactory msgFactory = null;
     
     /**
-     * Shared between reader and worker threads, keyed by the request index number.
+     * Shared between reader and worker threads, keyed by the request index number; Hashtable
+     * makes each access synchronized.
      */
-    public static HashMap socketMap = new HashMap();
+    public static Hashtable socketMap = new Hashtable();
     
     public static Queue queue = new Queue("MM7MessageQueue");
     
@@ -69,6 +71,11 @@ public class MM7ReceiverThread extends Thread
         catch (Exception e) 
         {
             VASEnvironment.runLog.log(e);
+            try
+            {
+                socket.close();
+            }
+            catch (Exception ex) { }
         }
     }
     
@@ -86,8 +93,9 @@ public class MM7ReceiverThread extends Thread
                 mimeheaders.addHeader(s, stringtokenizer.nextToken().trim());
             }
         }
-        // Fails when the request has no Content-Type, since getHeader then returns null.
-        mimeheaders.setHeader("Content-Type", new MMContentType(mimeheaders.getHeader("Content-Type")[0]).toString());
+        // A request without Content-Type keeps none, and the SOAP factory then refuses it.
+        String[] contentType = mimeheaders.getHeader("Content-Type");
+        if (contentType != null) mimeheaders.setHeader("Content-Type", new MMContentType(contentType[0]).toString());
         return mimeheaders;
     }
     
@@ -95,9 +103,11 @@ public class MM7ReceiverThread extends Thread
     {
         Iterator iterator = mimeheaders.getAllHeaders();
         String[] as;
+        Set names = new HashSet();
         while(iterator.hasNext())
         {
             MimeHeader mimeheader = (MimeHeader)iterator.next();
+            if (!names.add(mimeheader.getName())) continue;
             as = mimeheaders.getHeader(mimeheader.getName());
             // A name with several values becomes one header with comma-joined values.
             if(as.length == 1)

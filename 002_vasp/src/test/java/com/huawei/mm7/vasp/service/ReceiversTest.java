@@ -2,6 +2,7 @@ package com.huawei.mm7.vasp.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.mm7.vasp.TestSupport;
@@ -17,7 +18,9 @@ import com.huawei.mm7.vasp.message.MM7VASPRes;
 import com.huawei.mm7.vasp.pdu.MM7SOAPDecoder;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import mmsc.StubRelay;
 
@@ -33,9 +36,11 @@ import org.junit.Test;
  */
 public class ReceiversTest
 {
+    private static int port;
     private static String standalone;
     private static String servlets;
     private static NormalRecieverTest receiver;
+    private static WebRecieverTest web = new WebRecieverTest();
     private static Server jetty;
     private static int handled = 0;
 
@@ -52,7 +57,7 @@ public class ReceiversTest
     @BeforeClass
     public static void startReceivers() throws Exception
     {
-        int port = TestSupport.freePort();
+        port = TestSupport.freePort();
         receiver = new NormalRecieverTest(TestSupport.config("<ListenPort>" + port + "</ListenPort>"));
         receiver.setReceiver(receiver);
         receiver.start();
@@ -60,7 +65,7 @@ public class ReceiversTest
 
         jetty = new Server(new java.net.InetSocketAddress("127.0.0.1", 0));
         ServletContextHandler context = new ServletContextHandler();
-        context.addServlet(new ServletHolder(new WebRecieverTest()), "/mm7");
+        context.addServlet(new ServletHolder(web), "/mm7");
         context.addServlet(new ServletHolder(new CountingServlet()), "/none");
         jetty.setHandler(context);
         jetty.start();
@@ -77,6 +82,17 @@ public class ReceiversTest
     private static MM7Message send(String kind, String url) throws Exception
     {
         return MM7SOAPDecoder.getInstance().decode(StubRelay.send(kind, url, "textid.txt", "fttfani.gif"));
+    }
+
+    /** Sends the text to the standalone receiver and reads until the receiver closes the connection. */
+    private static String exchange(String request) throws Exception
+    {
+        try (Socket socket = new Socket("127.0.0.1", port))
+        {
+            socket.setSoTimeout(5000);
+            socket.getOutputStream().write(request.getBytes());
+            return new String(socket.getInputStream().readAllBytes());
+        }
     }
 
     private static void assertSaved(String prefix) throws Exception
@@ -113,6 +129,53 @@ public class ReceiversTest
 
         assertEquals(1000, deliver.getStatusCode());
         assertSaved("DemoRecieverFile");
+        assertNotNull(web.getServletConfig());
+    }
+
+    @Test
+    public void aMessageThatIsNoRequestHasItsConnectionClosed() throws Exception
+    {
+        String response = "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\"><SOAP-ENV:Header>"
+            + "<mm7:TransactionID xmlns:mm7=\"" + StubRelay.MM7_NS + "\">1</mm7:TransactionID></SOAP-ENV:Header><SOAP-ENV:Body>"
+            + "<SubmitRsp xmlns=\"" + StubRelay.MM7_NS + "\"><MM7Version>5.3.0</MM7Version><Status><StatusCode>1000</StatusCode>"
+            + "</Status><MessageID>MSG1</MessageID></SubmitRsp></SOAP-ENV:Body></SOAP-ENV:Envelope>";
+
+        assertEquals("", exchange("POST / HTTP/1.1\r\nContent-Type: text/xml\r\nContent-Length: " + response.length() + "\r\n\r\n" + response));
+        assertEquals(1000, send("report", standalone).getStatusCode());
+    }
+
+    @Test
+    public void connectionsBeyondTheThreadLimitAreClosedAndTheReceiverGoesOn() throws Exception
+    {
+        CountDownLatch release = new CountDownLatch(1);
+        Thread[] busy = new Thread[30];
+        for (int i = 0; i < busy.length; i++)
+        {
+            busy[i] = new Thread(() -> {
+                try
+                {
+                    release.await();
+                }
+                catch (InterruptedException e)
+                {
+                }
+            });
+            busy[i].start();
+        }
+        try
+        {
+            assertEquals("", exchange(""));
+            assertEquals("", exchange(""));
+        }
+        finally
+        {
+            release.countDown();
+            for (Thread thread : busy)
+            {
+                thread.join();
+            }
+        }
+        assertEquals(1000, send("report", standalone).getStatusCode());
     }
 
     @Test
@@ -123,9 +186,10 @@ public class ReceiversTest
         int before = handled;
 
         String fromServlet = TestSupport.post(servlets + "/none", "text/xml", unknown);
-        String fromStandalone = TestSupport.post(standalone, "text/xml", unknown);
+        String fromStandalone = exchange("POST / HTTP/1.1\r\nContent-Type: text/xml\r\nContent-Length: " + unknown.length + "\r\n\r\n" + new String(unknown));
 
         assertEquals(before, handled);
+        assertTrue(fromStandalone, fromStandalone.contains("\r\nConnection: close\r\n"));
         for (String answer : new String[] {fromServlet, fromStandalone})
         {
             assertTrue(answer, answer.contains("<VASPErrorRsp"));
