@@ -179,10 +179,10 @@ public class VaspSendTestTempSmil {
     // 读取文件
     public static byte[] readFromFile(String file_name)
             throws IOException {
-        FileInputStream fin = new FileInputStream(file_name);
-        byte[] buf = new byte[fin.available()];
-        fin.read(buf);
-        fin.close();
-        return buf;
+        try (FileInputStream fin = new FileInputStream(file_name)) {
+            byte[] buf = new byte[fin.available()];
+            fin.read(buf);
+            return buf;
+        }
     }
 }

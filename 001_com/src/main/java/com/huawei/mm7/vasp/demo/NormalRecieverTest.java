@@ -16,7 +16,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Demo receiver that logs each incoming MM7 request and answers it with a success response.
+ * Demo receiver that logs each incoming MM7 request and answers it with a success response, or
+ * with 3000 when a delivered part can't be saved.
  */
 public class NormalRecieverTest extends MM7Receiver {
     /**
@@ -43,15 +44,16 @@ public class NormalRecieverTest extends MM7Receiver {
         // Each sub-part is written to DemoReceiverFile0, DemoReceiverFile1, and so on in the
         // working directory. Later deliveries overwrite earlier files.
         List subContent = req.getContent().getSubContents();
+        boolean saved = true;
         for (int i = 0; i < subContent.size(); i++) {
-            saveToFile((MMContent) subContent.get(i), "DemoReceiverFile" + i);
+            saved &= saveToFile((MMContent) subContent.get(i), "DemoReceiverFile" + i);
         }
 
         MM7DeliverRes res = new MM7DeliverRes();
         res.setServiceCode("000");
-        // 1000 is the MM7 success status code.
-        res.setStatus(1000);
-        res.setStatusText("OK");
+        // 1000 is the MM7 success status code; 3000 tells the relay a part could not be saved.
+        res.setStatus(saved ? 1000 : 3000);
+        res.setStatusText(saved ? "OK" : "Server Error");
         // The response carries the request's transaction ID so the relay can pair them.
         res.setTransactionID(req.getTransactionID());
         System.out.println("NormalReceiverTest > DeliverRes::");
@@ -106,8 +108,9 @@ public class NormalRecieverTest extends MM7Receiver {
      *
      * @param content MMContent.
      * @param filename the string of the filename.
+     * @return false if the file could not be written.
      */
-    private void saveToFile(MMContent content, String filename) {
+    private boolean saveToFile(MMContent content, String filename) {
         // The file extension is chosen from the content type, compared case-insensitively. Any
         // type not listed falls back to .dat.
         String contenType = content.getContentType().getFullType();
@@ -122,13 +125,13 @@ public class NormalRecieverTest extends MM7Receiver {
         } else {
             filename += ".dat";
         }
-        // Write failures are swallowed, so the deliver still answers OK.
-        try {
-            FileOutputStream media = new FileOutputStream(filename);
+        try (FileOutputStream media = new FileOutputStream(filename)) {
             media.write(content.getContent());
-            media.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**

@@ -74,13 +74,13 @@ public class SenderTest {
      */
     public static byte[] readFromFile(String file_name)
         throws IOException {
-        FileInputStream fin = new FileInputStream(file_name);
+        try (FileInputStream fin = new FileInputStream(file_name)) {
 
-        byte[] buf = new byte[fin.available()];
+            byte[] buf = new byte[fin.available()];
 
-        fin.read(buf);
-        fin.close();
-        return buf;
+            fin.read(buf);
+            return buf;
+        }
     }
 
     /**

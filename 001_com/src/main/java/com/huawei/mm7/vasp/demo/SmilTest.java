@@ -164,13 +164,13 @@ public class SmilTest {
 	 * @throws IOException
 	 */
 	public static byte[] readFromFile(String file_name) throws IOException {
-		FileInputStream fin = new FileInputStream(file_name);
+		try (FileInputStream fin = new FileInputStream(file_name)) {
 
-		byte[] buf = new byte[fin.available()];
+			byte[] buf = new byte[fin.available()];
 
-		fin.read(buf);
-		fin.close();
-		return buf;
+			fin.read(buf);
+			return buf;
+		}
 	}
 
 }

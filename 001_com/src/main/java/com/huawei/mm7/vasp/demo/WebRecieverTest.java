@@ -23,23 +23,24 @@ public class WebRecieverTest extends MM7ReceiveServlet {
 		System.out.println(req.toString());
 		// Each sub-part of the delivered content is written to its own file.
 		List contents = req.getContent().getSubContents();
+		boolean saved = true;
 		for (int i = 0; i < contents.size(); i++) {
 			// File names depend only on part position, so part 0 of every delivery is written to
 			// the same DemoRecieverFile0 name plus extension.
-			saveToFile((MMContent) contents.get(i), "DemoRecieverFile" + i);
+			saved &= saveToFile((MMContent) contents.get(i), "DemoRecieverFile" + i);
 		}
-		// create and return a deliver response
+		// create and return a deliver response; 3000 when a part could not be saved
 		MM7DeliverRes res = new MM7DeliverRes();
 		res.setServiceCode("000");
-		res.setStatus(1000);
-		res.setStatusText("OK");
+		res.setStatus(saved ? 1000 : 3000);
+		res.setStatusText(saved ? "OK" : "Server Error");
 		// Echoing the request's transaction ID lets the sender match this response to its deliver
 		// request.
 		res.setTransactionID(req.getTransactionID());
 		return res;
 	}
 
-	private void saveToFile(MMContent mc, String filename) {
+	private boolean saveToFile(MMContent mc, String filename) {
 		String contenType = mc.getContentType().getFullType();
 		// The full content type is compared without regard to case; any type not listed here is
 		// saved with a .dat extension.
@@ -53,13 +54,13 @@ public class WebRecieverTest extends MM7ReceiveServlet {
 			filename += ".mid";
 		else
 			filename += ".dat";
-		try {
-			FileOutputStream fos = new FileOutputStream(filename);
+		try (FileOutputStream fos = new FileOutputStream(filename)) {
 			fos.write(mc.getContent());
-			fos.close();
 		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
-
+		return true;
 	}
 
 	public MM7VASPRes doDeliveryReport(MM7DeliveryReportReq req) {
@@ -88,6 +89,7 @@ public class WebRecieverTest extends MM7ReceiveServlet {
 	 * The configuration path is relative, so it resolves against the process working directory.
 	 */
 	public void init(ServletConfig config) throws ServletException {
+		super.init(config);
 		// Read configuration file
 		new MM7Config("mm7Config.xml");
 		

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Standalone receiver: it logs each request and response, saves delivered parts to the working
- * directory, and answers every request with status 1000 and text "OK".
+ * directory, and answers every request with status 1000 and text "OK" (3000 when a delivered part
+ * can't be saved).
  */
 public class NormalRecieverTest extends MM7Receiver
 {
@@ -35,16 +36,19 @@ public class NormalRecieverTest extends MM7Receiver
 		// Each part is saved as DemoReceiverFile plus its index (the first part becomes
 		// DemoReceiverFile0.*), so the next delivery overwrites the files of the previous one.
 		List subContent = request.getContent().getSubContents();
+		boolean saved = true;
 		
 		for(int i = 0; i < subContent.size(); i++)
 		{
-			saveContent( (MMContent)subContent.get(i), "DemoReceiverFile" + i );
+			saved &= saveContent( (MMContent)subContent.get(i), "DemoReceiverFile" + i );
 		}
 		
 		MM7DeliverRes deliverRes = new MM7DeliverRes();
 		deliverRes.setServiceCode("000");
-		deliverRes.setStatus(1000);
-		deliverRes.setStatusText("OK");
+		// A part that could not be saved is answered with 3000, so the relay does not take the
+		// message as delivered.
+		deliverRes.setStatus(saved ? 1000 : 3000);
+		deliverRes.setStatusText(saved ? "OK" : "Server Error");
 		// The response carries the request's transaction ID, so the sender can match it to its
 		// request.
 		deliverRes.setTransactionID( request.getTransactionID() );
@@ -89,8 +93,8 @@ public class NormalRecieverTest extends MM7Receiver
 		return readReplyRes;
 	}
 	
-	// Writes the content to a file whose extension follows its content type; errors are ignored.
-	private void saveContent(MMContent content,String filename) 
+	// Writes the content to a file whose extension follows its content type; false if that fails.
+	private boolean saveContent(MMContent content,String filename) 
 	{
 		// The match ignores case, so "IMAGE/GIF" still gives ".gif"; any other type, including one
 		// with a different subtype, falls back to ".dat".
@@ -107,16 +111,16 @@ public class NormalRecieverTest extends MM7Receiver
 			filename = filename + ".dat";
 		}
 
-		try 
+		try (FileOutputStream media = new FileOutputStream(filename))
 		{
-			FileOutputStream media = new FileOutputStream(filename);
 			media.write(content.getContent());
-			media.close();
 		} 
 		catch (Exception ex) 
 		{ 
+			ex.printStackTrace();
+			return false;
 		}
-		
+		return true;
 	}
 	
 	public static void main(String[] args)

@@ -71,15 +71,15 @@ public class SenderTest
 	}	
 
 	public static byte[] readFromFile(String file_name) throws IOException {
-		FileInputStream fin = new FileInputStream(file_name);
-		// The buffer is sized by available() when the file is opened and then filled by a single
-		// read.
-		byte [] buf = new byte[fin.available()];
+		try (FileInputStream fin = new FileInputStream(file_name)) {
+			// The buffer is sized by available() when the file is opened and then filled by a single
+			// read.
+			byte [] buf = new byte[fin.available()];
 
-		fin.read(buf);
-		fin.close();
+			fin.read(buf);
 
-		return buf;
+			return buf;
+		}
 	}
 
 	public static void main(String[] args)

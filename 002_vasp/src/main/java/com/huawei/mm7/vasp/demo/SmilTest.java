@@ -111,13 +111,13 @@ public class SmilTest
 	}
 	
 	public static byte[] readFromFile(String file_name) throws IOException {
-		FileInputStream fin = new FileInputStream(file_name);
-		// The buffer is sized by available() at open time and filled by a single read.
-		byte [] buf = new byte[fin.available()];
+		try (FileInputStream fin = new FileInputStream(file_name)) {
+			// The buffer is sized by available() at open time and filled by a single read.
+			byte [] buf = new byte[fin.available()];
 
-		fin.read(buf);
-		fin.close();
+			fin.read(buf);
 
-		return buf;
+			return buf;
+		}
 	}
 }

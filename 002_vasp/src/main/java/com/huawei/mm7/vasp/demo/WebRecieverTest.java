@@ -30,26 +30,29 @@ public class WebRecieverTest extends MM7ReceiveServlet
 		System.out.println(request.toString());
 		
 		List subContent = request.getContent().getSubContents();
+		boolean saved = true;
 		
 		for(int i = 0; i < subContent.size(); i++)
 		{
 			// The prefix is spelled DemoRecieverFile, unlike the standalone receiver's
 			// DemoReceiverFile. Files are indexed by part and overwritten by each later delivery.
-			saveContent( (MMContent)subContent.get(i), "DemoRecieverFile" + i );
+			saved &= saveContent( (MMContent)subContent.get(i), "DemoRecieverFile" + i );
 		}
 		
 		MM7DeliverRes deliverRes = new MM7DeliverRes();
 		deliverRes.setServiceCode("000");
-		deliverRes.setStatus(1000);
-		deliverRes.setStatusText("OK");
+		// A part that could not be saved is answered with 3000, so the relay does not take the
+		// message as delivered.
+		deliverRes.setStatus(saved ? 1000 : 3000);
+		deliverRes.setStatusText(saved ? "OK" : "Server Error");
 		// The transaction ID is copied from the request so the response pairs with it.
 		deliverRes.setTransactionID( request.getTransactionID() );
 
 		return deliverRes;
 	}
 
-	// Writes the content to a file whose extension follows its content type; errors are ignored.
-	private void saveContent(MMContent content,String filename) 
+	// Writes the content to a file whose extension follows its content type; false if that fails.
+	private boolean saveContent(MMContent content,String filename) 
 	{
 		// The comparison ignores case. Any type outside the four listed, including an unlisted
 		// subtype of image or audio, is saved with ".dat".
@@ -66,16 +69,16 @@ public class WebRecieverTest extends MM7ReceiveServlet
 			filename = filename + ".dat";
 		}
 
-		try 
+		try (FileOutputStream media = new FileOutputStream(filename))
 		{
-			FileOutputStream media = new FileOutputStream(filename);
 			media.write(content.getContent());
-			media.close();
 		} 
 		catch (Exception ex) 
 		{ 
+			ex.printStackTrace();
+			return false;
 		}
-		
+		return true;
 	}
 	
 	public MM7VASPRes doDeliveryReport(MM7DeliveryReportReq request)
@@ -107,6 +110,7 @@ public class WebRecieverTest extends MM7ReceiveServlet
 
 	public void init(ServletConfig servletConfig) throws ServletException
 	{
+		super.init(servletConfig);
 		new MM7Config("mm7Config.xml");
 	}
 
