@@ -50,7 +50,7 @@ public class CopyOfVaspSendTestTemp {
 				String vaspId = conf.getString("vaspId");
 				String serviceCode =  conf.getString("serviceCode");
 				String senderAddress = conf.getString("senderAddress");
-				conf.getByte("chargedParty",(byte) 4);
+				byte chargedParty = conf.getByte("chargedParty",(byte) 4);
 				String jpgFileFullName=conf.getString("jpgFileFullName");
 				String midFileFullName=conf.getString("midFileFullName");
 				req.setTransactionID(transactionId);
@@ -63,7 +63,7 @@ public class CopyOfVaspSendTestTemp {
 				req.setSubject(subjectText);
 				// The recipient address is also set as the charged party.
 				req.setChargedPartyID(receiver1);
-				req.setChargedParty((byte) 4);
+				req.setChargedParty(chargedParty);
 				req.setDeliveryReport(true);
 				//goto add subcontent
 				_log.info("Step1_2:创建多个消息内容体并添加到多媒体消息对象中...");

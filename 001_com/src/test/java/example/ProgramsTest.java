@@ -12,13 +12,19 @@ import com.huawei.mm7.vasp.demo.WebRecieverTest;
 import com.huawei.mm7.vasp.message.MM7Message;
 import com.huawei.mm7.vasp.pdu.MM7SOAPDecoder;
 
+import cn.teltetix.gzOffice.config.AppConfig;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.file.Files;
 
 import mmsc.StubRelay;
 
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -59,6 +65,22 @@ public class ProgramsTest
         return MM7SOAPDecoder.getInstance().decode(StubRelay.send(kind, url, "media/smil1.smil", "media/1.jpg"));
     }
 
+    /** Delivers while a folder stands where a part's file goes, so that part can't be saved. */
+    private static MM7Message deliverUnsaved(String file, String url) throws Exception
+    {
+        File folder = new File(file);
+        folder.delete();
+        folder.mkdir();
+        try
+        {
+            return deliver("deliver", url);
+        }
+        finally
+        {
+            folder.delete();
+        }
+    }
+
     @Test
     public void senderTestSubmits()
     {
@@ -90,6 +112,7 @@ public class ProgramsTest
             assertEquals(1000, deliver("readreply", url).getStatusCode());
             assertArrayEquals(Files.readAllBytes(new File("media/smil1.smil").toPath()),
                 Files.readAllBytes(new File("DemoReceiverFile0.txt").toPath()));
+            assertEquals(3000, deliverUnsaved("DemoReceiverFile1.gif", url).getStatusCode());
         }
         finally
         {
@@ -112,6 +135,7 @@ public class ProgramsTest
             assertEquals(1000, deliver("report", url).getStatusCode());
             assertArrayEquals(Files.readAllBytes(new File("media/1.jpg").toPath()),
                 Files.readAllBytes(new File("DemoRecieverFile1.gif").toPath()));
+            assertEquals(3000, deliverUnsaved("DemoRecieverFile1.gif", url).getStatusCode());
         }
         finally
         {
@@ -131,13 +155,25 @@ public class ProgramsTest
     }
 
     @Test
-    public void copyOfVaspSendTestTempSubmitsAMixedMessageWithAGuessedTextPart()
+    public void copyOfVaspSendTestTempSubmitsAMixedMessageWithAGuessedTextPartForTheConfiguredParty()
     {
         int before = relay.answers.size();
-        CopyOfVaspSendTestTemp.main(new String[0]);
+        StringWriter log = new StringWriter();
+        Logger.getLogger(CopyOfVaspSendTestTemp.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        AppConfig.getConfig().setProperty("chargedParty", "1");
+        try
+        {
+            CopyOfVaspSendTestTemp.main(new String[0]);
+        }
+        finally
+        {
+            AppConfig.getConfig().setProperty("chargedParty", "4");
+            Logger.getLogger(CopyOfVaspSendTestTemp.class).removeAllAppenders();
+        }
 
         assertEquals(before + 1, relay.answers.size());
         assertTrue(lastAnswer(), lastAnswer().startsWith("SubmitRsp 1000 MSG"));
+        assertTrue(log.toString(), log.toString().contains("ChargedParty = 1"));
     }
 
     @Test

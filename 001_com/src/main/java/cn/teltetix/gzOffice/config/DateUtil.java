@@ -31,7 +31,7 @@ public class DateUtil {
 	}
 	
 	public static String formatToMs(Date date) {
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssms");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		return format.format(date);
 	}
 	

@@ -35,6 +35,7 @@ public class ConfigHelpersTest
         assertEquals("20240203040506", DateUtil.format(DATE));
         assertEquals("20240203040506", DateUtil.getDate(DATE));
         assertEquals("2024.02.03 04:05:06", DateUtil.formatToSocket(DATE));
+        assertEquals("20240203040506000", DateUtil.formatToMs(DATE));
         assertEquals("2024-02-03 04:05:06", DateUtil.standFormat(DATE));
         assertEquals("20240203", DateUtil.format(DATE, 8));
         assertEquals("20240203040506", DateUtil.format(DATE, 20));

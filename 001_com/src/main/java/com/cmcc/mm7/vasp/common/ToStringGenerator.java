@@ -64,7 +64,7 @@ public class ToStringGenerator{
     /**
      * 获取指定路径中的所有用类描述文件
      */
-    if (!args[1].equals("") || args[1] != null){
+    if (args.length > 1 && !args[1].equals("")){
       String strAbstractPath = System.getProperty("java.class.path");
 
       // args[1] is joined directly onto java.class.path with no separator, so it must begin with

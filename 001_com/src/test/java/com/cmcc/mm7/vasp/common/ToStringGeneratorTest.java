@@ -12,7 +12,7 @@ import org.junit.Test;
 public class ToStringGeneratorTest
 {
     @Test
-    public void theSourceIsPrintedForOneClass() throws Exception
+    public void theSourceIsPrintedForOneClassWithOrWithoutAnEmptyFolder() throws Exception
     {
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -20,15 +20,17 @@ public class ToStringGeneratorTest
         try
         {
             ToStringGenerator.main(new String[] {"com.huawei.mm7.vasp.common.HttpHeader", ""});
+            ToStringGenerator.main(new String[] {"com.huawei.mm7.vasp.common.HttpHeader"});
         }
         finally
         {
             System.setOut(old);
         }
 
-        assertEquals("class com.huawei.mm7.vasp.common.HttpHeader\n  public String toString()\n  {\n"
+        String source = "class com.huawei.mm7.vasp.common.HttpHeader\n  public String toString()\n  {\n"
             + "    StringBuffer sb = new StringBuffer();\n    sb.append(\"FieldName=\"+FieldName);\n"
-            + "    sb.append(\"Value=\"+Value);\n    return sb.toString();\n  }\n", out.toString());
+            + "    sb.append(\"Value=\"+Value);\n    return sb.toString();\n  }\n";
+        assertEquals(source + source, out.toString());
     }
 
     @Test
