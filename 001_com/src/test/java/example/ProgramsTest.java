@@ -184,5 +184,6 @@ public class ProgramsTest
 
         assertEquals(before + 1, relay.answers.size());
         assertTrue(lastAnswer(), lastAnswer().startsWith("SubmitRsp 1000 MSG"));
+        assertTrue(relay.lastContentType, relay.lastContentType.startsWith("multipart/related"));
     }
 }
