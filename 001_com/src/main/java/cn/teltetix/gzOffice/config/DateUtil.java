@@ -103,10 +103,10 @@ public class DateUtil {
 	 * Gives a fixed width of num characters. Longer input is cut to num, and shorter input is
 	 * padded on the right with spaces, so ("ab",5) gives "ab   ". Null gives num spaces.
 	 */
-	public static String parseString(String resoure,int num)
+	public static String parseString(String source,int num)
 	{
 		StringBuilder oneStringBuilder = new StringBuilder();
-		if (resoure == null)
+		if (source == null)
 		{
 			for (int i = num; i > 0; i--)
 			{
@@ -114,14 +114,14 @@ public class DateUtil {
 			}
 			return oneStringBuilder.toString();
 		}
-		int size = resoure.length();
+		int size = source.length();
 		if (size >= num)
 		{
-			return resoure.substring(0, num);
+			return source.substring(0, num);
 		}
 
 		int len = num - size;
-		oneStringBuilder.append(resoure);
+		oneStringBuilder.append(source);
 		for (int i = len; i > 0; i--)
 		{
 			oneStringBuilder.append(" ");
@@ -133,10 +133,10 @@ public class DateUtil {
 	 * Works like parseString but pads with '0' on the right, so ("12",5) gives "12000". Null gives
 	 * num zeros.
 	 */
-	public static String parseInt(String resoure,int num)
+	public static String parseInt(String source,int num)
 	{
 		StringBuilder oneStringBuilder = new StringBuilder();
-		if (resoure == null)
+		if (source == null)
 		{
 			for (int i = num; i > 0; i--)
 			{
@@ -144,14 +144,14 @@ public class DateUtil {
 			}
 			return oneStringBuilder.toString();
 		}
-		int size = resoure.length();
+		int size = source.length();
 		if (size >= num)
 		{
-			return resoure.substring(0, num);
+			return source.substring(0, num);
 		}
 
 		int len = num - size;
-		oneStringBuilder.append(resoure);
+		oneStringBuilder.append(source);
 		for (int i = len; i > 0; i--)
 		{
 			oneStringBuilder.append("0");

@@ -31,7 +31,7 @@ public class NormalRecieverTest extends MM7Receiver {
     }
 
     /**
-     * get and deal into the response with MM7DelieverReq.
+     * get and deal into the response with MM7DeliverReq.
      *
      * @param req MM7VASPReq.
      *
@@ -113,14 +113,14 @@ public class NormalRecieverTest extends MM7Receiver {
     private boolean saveToFile(MMContent content, String filename) {
         // The file extension is chosen from the content type, compared case-insensitively. Any
         // type not listed falls back to .dat.
-        String contenType = content.getContentType().getFullType();
-        if (contenType.equalsIgnoreCase("image/gif")) {
+        String contentType = content.getContentType().getFullType();
+        if (contentType.equalsIgnoreCase("image/gif")) {
             filename += ".gif";
-        } else if (contenType.equalsIgnoreCase("image/jpeg")) {
+        } else if (contentType.equalsIgnoreCase("image/jpeg")) {
             filename += ".jpg";
-        } else if (contenType.equalsIgnoreCase("text/plain")) {
+        } else if (contentType.equalsIgnoreCase("text/plain")) {
             filename += ".txt";
-        } else if (contenType.equalsIgnoreCase("audio/midi")) {
+        } else if (contentType.equalsIgnoreCase("audio/midi")) {
             filename += ".mid";
         } else {
             filename += ".dat";

@@ -41,16 +41,16 @@ public class WebRecieverTest extends MM7ReceiveServlet {
 	}
 
 	private boolean saveToFile(MMContent mc, String filename) {
-		String contenType = mc.getContentType().getFullType();
+		String contentType = mc.getContentType().getFullType();
 		// The full content type is compared without regard to case; any type not listed here is
 		// saved with a .dat extension.
-		if (contenType.equalsIgnoreCase("image/gif"))
+		if (contentType.equalsIgnoreCase("image/gif"))
 			filename += ".gif";
-		else if (contenType.equalsIgnoreCase("image/jpeg"))
+		else if (contentType.equalsIgnoreCase("image/jpeg"))
 			filename += ".jpg";
-		else if (contenType.equalsIgnoreCase("text/plain"))
+		else if (contentType.equalsIgnoreCase("text/plain"))
 			filename += ".txt";
-		else if (contenType.equalsIgnoreCase("audio/midi"))
+		else if (contentType.equalsIgnoreCase("audio/midi"))
 			filename += ".mid";
 		else
 			filename += ".dat";

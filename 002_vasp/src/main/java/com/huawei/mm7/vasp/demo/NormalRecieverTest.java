@@ -98,14 +98,14 @@ public class NormalRecieverTest extends MM7Receiver
 	{
 		// The match ignores case, so "IMAGE/GIF" still gives ".gif"; any other type, including one
 		// with a different subtype, falls back to ".dat".
-		String contenType = content.getContentType().getFullType();
-		if (contenType.equalsIgnoreCase("image/gif")) {
+		String contentType = content.getContentType().getFullType();
+		if (contentType.equalsIgnoreCase("image/gif")) {
 			filename = filename + ".gif";
-		} else if (contenType.equalsIgnoreCase("image/jpeg")) {
+		} else if (contentType.equalsIgnoreCase("image/jpeg")) {
 			filename = filename + ".jpg";
-		} else if (contenType.equalsIgnoreCase("text/plain")) {
+		} else if (contentType.equalsIgnoreCase("text/plain")) {
 			filename = filename + ".txt";
-		} else if (contenType.equalsIgnoreCase("audio/midi")) {
+		} else if (contentType.equalsIgnoreCase("audio/midi")) {
 			filename = filename + ".mid";
 		} else {
 			filename = filename + ".dat";

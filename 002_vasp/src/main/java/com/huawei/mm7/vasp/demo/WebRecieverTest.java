@@ -56,14 +56,14 @@ public class WebRecieverTest extends MM7ReceiveServlet
 	{
 		// The comparison ignores case. Any type outside the four listed, including an unlisted
 		// subtype of image or audio, is saved with ".dat".
-		String contenType = content.getContentType().getFullType();
-		if (contenType.equalsIgnoreCase("image/gif")) {
+		String contentType = content.getContentType().getFullType();
+		if (contentType.equalsIgnoreCase("image/gif")) {
 			filename = filename + ".gif";
-		} else if (contenType.equalsIgnoreCase("image/jpeg")) {
+		} else if (contentType.equalsIgnoreCase("image/jpeg")) {
 			filename = filename + ".jpg";
-		} else if (contenType.equalsIgnoreCase("text/plain")) {
+		} else if (contentType.equalsIgnoreCase("text/plain")) {
 			filename = filename + ".txt";
-		} else if (contenType.equalsIgnoreCase("audio/midi")) {
+		} else if (contentType.equalsIgnoreCase("audio/midi")) {
 			filename = filename + ".mid";
 		} else {
 			filename = filename + ".dat";

@@ -240,9 +240,9 @@ public class MM7DeliverReq extends MM7RSReq
     }
 
 
-    public void setSubject(String subjet)
+    public void setSubject(String subject)
     {
-        super.setSubject(subjet);
+        super.setSubject(subject);
     }
 
 

@@ -207,7 +207,7 @@ public class MM7SOAPDecoder
 
 
 	/**
-	 *	Parse the kind of PUD.
+	 *	Parse the kind of PDU.
 	 */
 	private PDU parsePdu(SOAPBody body)
 	{
@@ -1175,16 +1175,16 @@ public class MM7SOAPDecoder
 	/**
 	 *	Parse the the senderIdentification.
 	 *
-	 *	@param  identifaction The SenderIdentification element.
+	 *	@param  identification The SenderIdentification element.
 	 *	@param  pdu      The MMS message.
 	 *	@param  errorRes The error response message if any error occurs.
 	 *	@return true or false
 	 */
-	private boolean parseSenderIdentification(SOAPElement 		identifaction,
+	private boolean parseSenderIdentification(SOAPElement 		identification,
 	                                          PDU				pdu,
 	                                          MM7VASPErrorRes	errorRes)
 	{
-		if(identifaction == null || pdu == null || errorRes == null)
+		if(identification == null || pdu == null || errorRes == null)
 		{
 			return false;
 		}
@@ -1194,7 +1194,7 @@ public class MM7SOAPDecoder
 
 		
 		String				strLabel;
-		Iterator			childElements = identifaction.getChildElements();
+		Iterator			childElements = identification.getChildElements();
 		SOAPElement			childElement  = null;
 		while(childElements.hasNext())
 		{
@@ -1473,30 +1473,30 @@ public class MM7SOAPDecoder
 	/**
 	 *	Return a "Field incorrect" text,
 	 *
-	 *	@param  filed    The filed name that is not correct
+	 *	@param  field    The field name that is not correct
 	 *	@return a Field incorrect string.
 	 */	
-	private String fieldIncorrectText(String filed)
+	private String fieldIncorrectText(String field)
 	{
-		if(filed == null)
+		if(field == null)
 			return null;
 
-		return "Field '" + filed + "' incorrect";
+		return "Field '" + field + "' incorrect";
 	}
 
 
 	/**
 	 *	Return a "Field required" text,
 	 *
-	 *	@param  filed    The filed name that is required
+	 *	@param  field    The field name that is required
 	 *	@return a Field required string.
 	 */	
-	private String fieldRequiredText(String filed)
+	private String fieldRequiredText(String field)
 	{
-		if(filed == null)
+		if(field == null)
 			return null;
 
-		return "Field '" + filed + "' must be filled";
+		return "Field '" + field + "' must be filled";
 	}
 
 

@@ -713,10 +713,10 @@ public class PDU extends PMessage implements Cloneable, Serializable,
   /**
    * Set response text.
    *
-   * @param resposeText Response text.
+   * @param responseText Response text.
    */
-  public void setStatusText(String resposeText) {
-    this.statusText = resposeText;
+  public void setStatusText(String responseText) {
+    this.statusText = responseText;
   }
 
   /**
@@ -756,8 +756,8 @@ public class PDU extends PMessage implements Cloneable, Serializable,
     return statusText;
   }
 
-  protected void setResponseText(String resposeText) {
-    this.statusText = resposeText;
+  protected void setResponseText(String responseText) {
+    this.statusText = responseText;
   }
 
   protected boolean isResponseDetailsExist() {
@@ -814,8 +814,8 @@ public class PDU extends PMessage implements Cloneable, Serializable,
     return subject;
   }
 
-  protected void setSubject(String subjet) {
-    this.subject = subjet;
+  protected void setSubject(String subject) {
+    this.subject = subject;
   }
 
   protected boolean isToExist() {

@@ -12,7 +12,7 @@ public interface MM7AbstractReceiver
 
     public MM7VASPRes doDeliveryReport(MM7DeliveryReportReq request);
 
-    public MM7VASPRes doReadReply(MM7ReadReplyReq reqeust);
+    public MM7VASPRes doReadReply(MM7ReadReplyReq request);
 
     /**
      * Dispatches by message type; the callers shown answer a null result from any method with

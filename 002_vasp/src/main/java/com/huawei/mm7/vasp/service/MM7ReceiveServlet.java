@@ -246,7 +246,7 @@ public class MM7ReceiveServlet extends HttpServlet implements MM7AbstractReceive
         return null;
     }
 
-	public MM7VASPRes doReadReply(MM7ReadReplyReq reqeust)
+	public MM7VASPRes doReadReply(MM7ReadReplyReq request)
 	{
 		return null;
 	}

@@ -223,7 +223,7 @@ public class MM7Receiver implements com.huawei.mm7.vasp.service.MM7AbstractRecei
         return null;
     }
     
-	public MM7VASPRes doReadReply(MM7ReadReplyReq reqeust)
+	public MM7VASPRes doReadReply(MM7ReadReplyReq request)
 	{
 		return null;
 	}

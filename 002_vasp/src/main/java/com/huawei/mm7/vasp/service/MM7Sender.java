@@ -72,25 +72,25 @@ public class MM7Sender
   private MM7RSRes doSend(MM7VASPReq req)
   {
     // 检查必填字段
-    String strFiledname = req.checkIntegrality();
-    if(strFiledname != null)
+    String strFieldName = req.checkIntegrality();
+    if(strFieldName != null)
     {
       // These texts from checkIntegrality describe an invalid value and are returned unchanged.
       // Any other non-null result is taken as a missing field name. Matching is on exact text,
       // ignoring case, so rewording a message there moves it to the "must be filled" branch.
-      if( strFiledname.equalsIgnoreCase("'MessageClass' must be set like 'Personal' or 'Advertisement' or 'Informational' or 'Auto'")||
-          strFiledname.equalsIgnoreCase("'ExpiryDate' must be bigger Zero")||
-          strFiledname.equalsIgnoreCase("'EarliestDeliveryTime' must be bigger Zero when type is long") ||
-          strFiledname.equalsIgnoreCase("'Priority' must be set like 'LOW' or 'NORMAL' or 'HIGH'") ||
-          strFiledname.equalsIgnoreCase("'ChargedParty' must be set like 'NONE' or 'SENDER' or 'RECEIVER' or 'BOTH' or 'THIRD_PARTY'") ||
-          strFiledname.equalsIgnoreCase("'ReplyDeadline' must be bigger Zero when type is long") ||
-          strFiledname.equalsIgnoreCase("'ReplyChargingSize' must be bigger Zero"))
+      if( strFieldName.equalsIgnoreCase("'MessageClass' must be set like 'Personal' or 'Advertisement' or 'Informational' or 'Auto'")||
+          strFieldName.equalsIgnoreCase("'ExpiryDate' must be bigger Zero")||
+          strFieldName.equalsIgnoreCase("'EarliestDeliveryTime' must be bigger Zero when type is long") ||
+          strFieldName.equalsIgnoreCase("'Priority' must be set like 'LOW' or 'NORMAL' or 'HIGH'") ||
+          strFieldName.equalsIgnoreCase("'ChargedParty' must be set like 'NONE' or 'SENDER' or 'RECEIVER' or 'BOTH' or 'THIRD_PARTY'") ||
+          strFieldName.equalsIgnoreCase("'ReplyDeadline' must be bigger Zero when type is long") ||
+          strFieldName.equalsIgnoreCase("'ReplyChargingSize' must be bigger Zero"))
       {
-        VASEnvironment.runLog.log(MMSLogLevel.SEVERE,"Field check!",strFiledname);
-        return new MM7RSErrorRes(2000,strFiledname);
+        VASEnvironment.runLog.log(MMSLogLevel.SEVERE,"Field check!",strFieldName);
+        return new MM7RSErrorRes(2000,strFieldName);
       }
-      VASEnvironment.runLog.log(MMSLogLevel.SEVERE,"Field check!",strFiledname + " not filled");
-      return new MM7RSErrorRes(2000,"Field " + strFiledname + " must be filled");
+      VASEnvironment.runLog.log(MMSLogLevel.SEVERE,"Field check!",strFieldName + " not filled");
+      return new MM7RSErrorRes(2000,"Field " + strFieldName + " must be filled");
       
     }
 

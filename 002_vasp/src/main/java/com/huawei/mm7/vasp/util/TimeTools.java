@@ -20,11 +20,11 @@ public class TimeTools
     	    String date = source.substring( 2, 4 );
     	    String hour = source.substring( 4, 6 );
     	    String minute = source.substring( 6, 8 );
-    	    String seond = source.substring( 8, 10 );
+    	    String second = source.substring( 8, 10 );
 
     	    Calendar ret = Calendar.getInstance();
     	    ret.set( ret.get( Calendar.YEAR ), Integer.parseInt( month ) - 1, Integer.parseInt( date ), 
-    	    			 Integer.parseInt( hour ), Integer.parseInt( minute ), Integer.parseInt( seond ) );
+    	    			 Integer.parseInt( hour ), Integer.parseInt( minute ), Integer.parseInt( second ) );
     		return ret;
     	}catch( Exception ex ) {
     		return null;
