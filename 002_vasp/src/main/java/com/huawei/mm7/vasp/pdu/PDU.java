@@ -85,7 +85,7 @@ public class PDU extends PMessage implements Cloneable, Serializable,
   /** It specifies if MMS sender allows transmission of the delivery report to recipient. (Optional) */
   byte reportAllowed = 0x00;
   /** It contains status of the MM response. (Mandatory, for response) */
-  int status = (byte) 0x00;
+  int status = 0x00;
   /** It contains explanatory text for the response status. (Optional) */
   String statusText;
   /** It contains additional details about MM7 result. (Optional). For MM7 only. */
@@ -354,7 +354,7 @@ public class PDU extends PMessage implements Cloneable, Serializable,
     // The value is converted whatever isDeliveryTimeAbsolute says. A relative value such as 60
     // therefore yields a Date 60 seconds after the epoch. As an example, 1000 seconds becomes new
     // Date(1000000).
-    return new Date((long) deliveryTime * 1000);
+    return new Date(deliveryTime * 1000);
   }
 
   /**
@@ -364,7 +364,7 @@ public class PDU extends PMessage implements Cloneable, Serializable,
    * @return Delivery time.
    */
   public Date getEarliestDeliveryTimeAbsolute() {
-    return new Date((long) deliveryTime * 1000);
+    return new Date(deliveryTime * 1000);
   }
 
   /**
@@ -426,7 +426,7 @@ public class PDU extends PMessage implements Cloneable, Serializable,
   public Date getExpiryDateAbsolute() {
     // The value is converted as epoch seconds even when isExpiryAbsolute is false, so a relative
     // expiry gives a Date close to the epoch.
-    return new Date((long) expiry * 1000);
+    return new Date(expiry * 1000);
   }
 
   /**

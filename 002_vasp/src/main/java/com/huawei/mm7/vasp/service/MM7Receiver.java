@@ -15,7 +15,7 @@ import java.net.Socket;
 /**消息接收服务基类，启动接收服务后，会创建建立服务器套接字，并等待,然后转交给工作线程处理请求
 *接收到的消息进行基本判断，然后交由具体应用程序处理，并返回应答<br>
 */
-public class MM7Receiver implements com.huawei.mm7.vasp.service.MM7AbstractReceiver
+public class MM7Receiver implements MM7AbstractReceiver
 {
 	//私有属性:serverSocket 始终保持阻塞状态,直到有套接字连接请求
 	//由监听线程负责处理
